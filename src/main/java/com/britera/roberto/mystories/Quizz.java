@@ -210,7 +210,9 @@ public class Quizz extends Activity {
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(getResources(), R.id.topoHistorias, options);
+        // Bounds of this story's header, the drawable named by the "historia" extra.
+        BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(
+                getIntent().getStringExtra("historia"), "drawable", getPackageName()), options);
         int imageHeight = options.outHeight;
         int imageWidth = options.outWidth;
         String imageType = options.outMimeType;
