@@ -50,7 +50,10 @@ public class PrincipalTest {
 
     @Test
     public void primeiroArranqueCriaUmaLinhaPorHistoria() {
-        Principal p = inicia(null);
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent lancador = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        assertEquals(Principal.class.getName(), lancador.getComponent().getClassName());
+        Principal p = inicia(lancador);
         assertEquals(22, linhasELeituras()[0]);
         assertEquals(0, linhasELeituras()[1]);
         assertEquals(View.VISIBLE, p.findViewById(R.id.imagebuttonprincipal).getVisibility());
