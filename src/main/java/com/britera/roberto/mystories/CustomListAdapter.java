@@ -18,7 +18,7 @@ public class CustomListAdapter extends ArrayAdapter<String> {
     private final String[] itemname;
     private final Integer[] imgid;
     private final String[] nomedahistoria;
-    private DBAdapter dbadapter;
+    private final DBAdapter dbadapter;
 
     public CustomListAdapter(Activity context, String[] itemname, Integer[] imgid, String[] nomedahistoria) {
         super(context, R.layout.mylist, itemname);

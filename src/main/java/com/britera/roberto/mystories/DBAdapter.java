@@ -3,14 +3,13 @@ package com.britera.roberto.mystories;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Reads and writes the read counts of table estatisticas, one row per story key.
  */
 public class DBAdapter {
 
-    private DBHelper dbHelper;
+    private final DBHelper dbHelper;
 
     public DBAdapter(Context context) {
         dbHelper = new DBHelper(context);
