@@ -222,9 +222,9 @@ public class ListaHistorias extends Activity {
         finally {
             if(c != null) {
                 c.close();
-                if(d != null) {
-                    d.close();
-                }
+            }
+            if(d != null) {
+                d.close();
             }
         }
 

@@ -60,19 +60,19 @@ public class Principal extends Activity {
 
 
         ////DESCOBRIR COR ESCOLHIDA NAS DEFINIÇÕES
-        prefs=getSharedPreferences("corFundo", Context.MODE_PRIVATE);
+        SharedPreferences prefsCor=getSharedPreferences("corFundo", Context.MODE_PRIVATE);
         prefs=getSharedPreferences("ordemHistorias", Context.MODE_PRIVATE); ///ESCOLHER A ORDEM DOS NOMES DA LISTA DE HISTORIAS
         String cor;
         String ordem;
         ordem= prefs.getString("ordem", "");
-        cor=prefs.getString("cor", "");
+        cor=prefsCor.getString("cor", "");
         if(ordem == ""){ // sem ordem guardada: usa "asc" por omissão
             editor=prefs.edit();
             editor.putString("ordem","asc");
             editor.commit();
         }
         if(cor == ""){ // sem cor guardada: usa "claro" por omissão
-            editor=prefs.edit();
+            editor=prefsCor.edit();
             editor.putString("cor","claro");
             editor.commit();
         }
@@ -235,12 +235,13 @@ public class Principal extends Activity {
     private void copiaBD() {
         if ((dbadapter.totalLeituras()==0) && (doesDatabaseExist(this,"DatabaseName")==true)) {  //só copia a primeira vez se existir base de dados com o nomed DatabaseName
 
+            Cursor cursor = null;
             try {
                 Log.d("XXX", "Entrei");
 
                 // copia as leituras da base de dados antiga e depois apaga-a
                 myDB = this.openOrCreateDatabase("DatabaseName", MODE_PRIVATE, null);
-                Cursor cursor = myDB.rawQuery("SELECT historia,leituras FROM estatisticas", null);
+                cursor = myDB.rawQuery("SELECT historia,leituras FROM estatisticas", null);
                 while (cursor.moveToNext()) {
                     dbadapter.insereLeituras(cursor.getString(cursor.getColumnIndex("historia")),
                             cursor.getInt(cursor.getColumnIndex("leituras")));
@@ -254,6 +255,8 @@ public class Principal extends Activity {
             } catch (Exception e) {
                 Log.e("Error", "Error", e);
             } finally {
+                if (cursor != null)
+                    cursor.close();
                 if (myDB != null)
                     myDB.close();
             }

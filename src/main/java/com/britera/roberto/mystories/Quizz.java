@@ -96,8 +96,8 @@ public class Quizz extends Activity {
 
         //***** PREFERENCIA ******
         prefs = getSharedPreferences("corFundo", Context.MODE_PRIVATE);
-        // The default "" matches neither theme branch below, so the layout keeps its XML colours
-        // until the button is first pressed.
+        // Principal stores "claro" on its first start. The default "" matches neither theme branch
+        // below, so without it the layout keeps its XML colours until the button is first pressed.
         corEscolhida = prefs.getString("cor", "");
         //************************************************************
 
@@ -487,6 +487,12 @@ public class Quizz extends Activity {
         pergunta[26][0] = "3;What did the youngest son get as an inheritance?;A donkey;A cat;A mill;2";
         pergunta[26][1] = "3;Which animal did the cat catch and offer to the king?;A bear;A wolf;A rabbit;3";
         pergunta[26][2] = "2;Miller's son married the Princess.;False;True;2";
+
+        // Rows 7, 9, 10, 13 and 17 hold no questions, so the quiz closes instead of splitting null.
+        if (pergunta[numHistoria][numperguntarespondida] == null) {
+            finish();
+            return;
+        }
 
         // For a 2-option entry such as "2;...;False;True;2" this gives 5 parts. For 3 options it
         // gives 6.

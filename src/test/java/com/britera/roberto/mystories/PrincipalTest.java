@@ -60,7 +60,7 @@ public class PrincipalTest {
         assertEquals(View.INVISIBLE, p.findViewById(R.id.imagebuttonaleatorio).getVisibility());
         assertEquals(View.INVISIBLE, p.findViewById(R.id.imagebuttolista).getVisibility());
         assertEquals("asc", p.getSharedPreferences("ordemHistorias", Context.MODE_PRIVATE).getString("ordem", ""));
-        assertEquals("claro", p.getSharedPreferences("ordemHistorias", Context.MODE_PRIVATE).getString("cor", ""));
+        assertEquals("claro", p.getSharedPreferences("corFundo", Context.MODE_PRIVATE).getString("cor", ""));
 
         inicia(null);
         assertEquals(22, linhasELeituras()[0]);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -102,6 +103,12 @@ public class QuizzTest {
         assertEquals(View.GONE, q.findViewById(R.id.resposta3).getVisibility());
         responde(q, 2);
         assertResultado(q, R.drawable.medalhaverde, "Congratulations, all your answers were correct!");
+    }
+
+    @Test
+    public void historiaSemPerguntasFechaOQuizz() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Quizz.class).putExtra("historia", "bonsamigos");
+        assertTrue(Robolectric.buildActivity(Quizz.class, i).setup().get().isFinishing());
     }
 
     @Test
