@@ -271,9 +271,8 @@ public class ListaHistorias extends Activity {
                                     int position, long id) {
                 // The position indexes nomedahistoria directly, which holds only because the
                 // adapter was built from these same arrays.
-                String Slecteditem = nomedahistoria[+position];
                 Intent i = new Intent(getApplicationContext(), Historia.class);
-                i.putExtra("historia", nomedahistoria[+position]);
+                i.putExtra("historia", nomedahistoria[position]);
                 startActivity(i);
                 mostraPUB();
 
