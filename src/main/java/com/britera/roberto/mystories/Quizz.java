@@ -247,7 +247,7 @@ public class Quizz extends Activity {
      */
     public void verificaresposta(int opcoes ,String resposta, int escolha) {
 
-        int respostacerta = Integer.valueOf(resposta.toString().trim());;
+        int respostacerta = Integer.valueOf(resposta.trim());
 
         // On a wrong answer the tapped button turns red, and the correct button below still turns
         // green, so the user sees both.
@@ -498,7 +498,7 @@ public class Quizz extends Activity {
         // gives 6.
         perguntaautilizar = pergunta[numHistoria][numperguntarespondida].split(";");
         // Values other than 2 or 3 leave every answer button hidden.
-        totalOpcoes = Integer.parseInt(perguntaautilizar[0].toString());
+        totalOpcoes = Integer.parseInt(perguntaautilizar[0]);
 
         perguntasTXT.setText(perguntaautilizar[1]);
 
