@@ -34,9 +34,9 @@ public class CustomListAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.mylist, parent, false);
 
-        ImageView imagem = (ImageView) rowView.findViewById(R.id.icon);
-        TextView titulo = (TextView) rowView.findViewById(R.id.item);
-        TextView leituras = (TextView) rowView.findViewById(R.id.leituras);
+        ImageView imagem = rowView.findViewById(R.id.icon);
+        TextView titulo = rowView.findViewById(R.id.item);
+        TextView leituras = rowView.findViewById(R.id.leituras);
 
         imagem.setImageResource(imgid[position]);
         titulo.setText(itemname[position]);

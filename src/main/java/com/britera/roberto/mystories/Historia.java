@@ -38,15 +38,15 @@ public class Historia extends Activity {
         }
 
         // A chave da historia é também o nome da imagem do topo e do texto
-        topo = (ImageView) findViewById(R.id.topoHistorias);
+        topo = findViewById(R.id.topoHistorias);
         topo.setImageResource(getResources().getIdentifier(value, "drawable", getPackageName()));
-        texto = (TextView) findViewById(R.id.textoHistoria);
+        texto = findViewById(R.id.textoHistoria);
         texto.setText(getResources().getIdentifier(value, "string", getPackageName()));
 
         dbadapter = new DBAdapter(this);
         dbadapter.insereLeituras(value, 1);
 
-        quizz = (Button) findViewById(R.id.botaoQuizz);
+        quizz = findViewById(R.id.botaoQuizz);
         quizz.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent i = new Intent(getApplicationContext(), Quizz.class);

@@ -159,7 +159,7 @@ public class ListaHistorias extends Activity {
         dbadapter = new DBAdapter(this);
 
         prefs = getSharedPreferences("ordemHistorias", Context.MODE_PRIVATE);
-        voltar = (ImageButton) findViewById(R.id.imgbuttonlistavoltar);
+        voltar = findViewById(R.id.imgbuttonlistavoltar);
         voltar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent i = new Intent(getApplicationContext(), Principal.class);
@@ -173,7 +173,7 @@ public class ListaHistorias extends Activity {
             }
         });
 
-        fab = (FloatingActionButton) findViewById(R.id.mudaOrdem);
+        fab = findViewById(R.id.mudaOrdem);
         // mostraLista flips this on every call, including the first one below, so the icon
         // alternates with each tap.
         ordem=0;
@@ -263,7 +263,7 @@ public class ListaHistorias extends Activity {
         }
 
         CustomListAdapter adapter = new CustomListAdapter(this, itemname,imgid,nomedahistoria);
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

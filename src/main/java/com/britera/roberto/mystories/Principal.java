@@ -54,9 +54,9 @@ public class Principal extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_principal);
 
-        principal = (ImageButton) findViewById(R.id.imagebuttonprincipal);
-        aleatorio = (ImageButton) findViewById(R.id.imagebuttonaleatorio);
-        listahistorias = (ImageButton) findViewById(R.id.imagebuttolista);
+        principal = findViewById(R.id.imagebuttonprincipal);
+        aleatorio = findViewById(R.id.imagebuttonaleatorio);
+        listahistorias = findViewById(R.id.imagebuttolista);
 
 
         ////DESCOBRIR COR ESCOLHIDA NAS DEFINIÇÕES
@@ -171,7 +171,7 @@ public class Principal extends Activity {
 
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
 
 

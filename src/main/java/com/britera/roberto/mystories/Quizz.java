@@ -102,13 +102,13 @@ public class Quizz extends Activity {
         //************************************************************
 
         //botão muda cor de fundo
-        perguntasTXT = (TextView) findViewById(R.id.caixaPerguntas);
-        parabens = (TextView) findViewById(R.id.parabens);
-        tituloQuizz = (TextView) findViewById(R.id.tituloquizz);
-        fab = (FloatingActionButton) findViewById(R.id.mudaCor);
+        perguntasTXT = findViewById(R.id.caixaPerguntas);
+        parabens = findViewById(R.id.parabens);
+        tituloQuizz = findViewById(R.id.tituloquizz);
+        fab = findViewById(R.id.mudaCor);
 
         if(corEscolhida.equals("escuro")){
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.layoutQuizz);
+            RelativeLayout layout = findViewById(R.id.layoutQuizz);
             layout.setBackgroundResource(R.drawable.fundopreto);
             perguntasTXT.setTextColor(Color.rgb(255,255,255));
             parabens.setTextColor(Color.rgb(255,255,255));
@@ -118,7 +118,7 @@ public class Quizz extends Activity {
         }
 
         if(corEscolhida.equals("claro")){
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.layoutQuizz);
+            RelativeLayout layout = findViewById(R.id.layoutQuizz);
             layout.setBackgroundResource(R.drawable.fundobranco);
             perguntasTXT.setTextColor(Color.rgb(0,0,0));
             parabens.setTextColor(Color.rgb(0,0,0));
@@ -129,9 +129,9 @@ public class Quizz extends Activity {
         }
 
         //OPÇÕES DE RESPOSTA
-        btn1 = (Button) findViewById(R.id.resposta1);
-        btn2 = (Button) findViewById(R.id.resposta2);
-        btn3 = (Button) findViewById(R.id.resposta3);
+        btn1 = findViewById(R.id.resposta1);
+        btn2 = findViewById(R.id.resposta2);
+        btn3 = findViewById(R.id.resposta3);
 
         //ACTION BUTTON MUDA COR DE FUNDO
         fab.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class Quizz extends Activity {
                 // to light. commit() writes synchronously, and the re-read keeps corEscolhida
                 // equal to the stored value.
                 if(corEscolhida.equals("claro")){
-                    RelativeLayout layout = (RelativeLayout) findViewById(R.id.layoutQuizz);
+                    RelativeLayout layout = findViewById(R.id.layoutQuizz);
                     layout.setBackgroundResource(R.drawable.fundopreto);
                     perguntasTXT.setTextColor(Color.rgb(255,255,255));
                     parabens.setTextColor(Color.rgb(255,255,255));
@@ -157,7 +157,7 @@ public class Quizz extends Activity {
                 }
 
                 else{
-                    RelativeLayout layout = (RelativeLayout) findViewById(R.id.layoutQuizz);
+                    RelativeLayout layout = findViewById(R.id.layoutQuizz);
                     layout.setBackgroundResource(R.drawable.fundobranco);
                     perguntasTXT.setTextColor(Color.rgb(0,0,0));
                     parabens.setTextColor(Color.rgb(0,0,0));
@@ -174,11 +174,11 @@ public class Quizz extends Activity {
             }
         });
 
-        topo = (ImageView) findViewById(R.id.topoQuizz);
-        medalha = (ImageView) findViewById(R.id.medalha);
+        topo = findViewById(R.id.topoQuizz);
+        medalha = findViewById(R.id.medalha);
 
         //***** BOTÃO VOLTAR *****
-        voltar = (ImageButton) findViewById(R.id.voltar);
+        voltar = findViewById(R.id.voltar);
         voltar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,7 +188,7 @@ public class Quizz extends Activity {
         //**************************************************************
 
         //***** BOTÃO INICIO *****
-        inicio = (ImageButton) findViewById(R.id.home);
+        inicio = findViewById(R.id.home);
         inicio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,12 +201,12 @@ public class Quizz extends Activity {
         });
         //**************************************************************
 
-        perguntasTXT = (TextView) findViewById(R.id.caixaPerguntas);
-        parabens = (TextView) findViewById(R.id.parabens);
+        perguntasTXT = findViewById(R.id.caixaPerguntas);
+        parabens = findViewById(R.id.parabens);
 
-        btn1 = (Button) findViewById(R.id.resposta1);
-        btn2 = (Button) findViewById(R.id.resposta2);
-        btn3 = (Button) findViewById(R.id.resposta3);
+        btn1 = findViewById(R.id.resposta1);
+        btn2 = findViewById(R.id.resposta2);
+        btn3 = findViewById(R.id.resposta3);
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

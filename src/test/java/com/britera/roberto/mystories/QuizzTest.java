@@ -53,7 +53,7 @@ public class QuizzTest {
     }
 
     private static void assertResultado(Quizz q, int medalha, String mensagem) {
-        ImageView m = (ImageView) q.findViewById(R.id.medalha);
+        ImageView m = q.findViewById(R.id.medalha);
         assertEquals(View.VISIBLE, m.getVisibility());
         assertEquals(medalha, shadowOf(((BitmapDrawable) m.getDrawable()).getBitmap()).getCreatedFromResId());
         assertEquals(mensagem, texto(q, R.id.parabens));
@@ -78,8 +78,8 @@ public class QuizzTest {
     @Test
     public void respostaErradaMostraCoresETrancaAPergunta() {
         Quizz q = abreQuizz("opinoquio");
-        Button b1 = (Button) q.findViewById(R.id.resposta1);
-        Button b3 = (Button) q.findViewById(R.id.resposta3);
+        Button b1 = q.findViewById(R.id.resposta1);
+        Button b3 = q.findViewById(R.id.resposta3);
         b1.performClick();
         assertEquals(R.drawable.btnrespostaclicada, fundo(b1));
         b3.performClick(); // trancada: não conta
